@@ -33,8 +33,8 @@ import com.quarilia.mit_atrade.commons.util.BaseUtil;
 import com.quarilia.mit_atrade.commons.util.collection.ListSorter;
 import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
-import com.quarilia.mit_atrade.commons.util.math.DecimalCalcUtil;
-import com.quarilia.mit_atrade.commons.util.math.NumberFormatUtil;
+import com.quarilia.mit_atrade.commons.util.number.DecimalCalcUtil;
+import com.quarilia.mit_atrade.commons.util.number.NumberFormatUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtil;
 import com.quarilia.mit_atrade.commons.widget.dialog.builder.DialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
@@ -105,7 +105,9 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 						if(!temp.containsKey("WAREID"))continue;
 						
 						// 合并新旧行情
-						Map<String, String> mergedQuote = mergeQuote(ATradeApp.quoteMap.get(temp.get("KEY")), temp);	
+						// 新KEY的推送自身作为旧行情
+						Map<String, String> oldQuote = ATradeApp.quoteMap.get(temp.get("KEY"));
+						Map<String, String> mergedQuote = mergeQuote(oldQuote != null ? oldQuote : temp, temp);
 						LogUtil.debug(TAG, "###@@@ddddd$$$@@@###");
 						ATradeApp.quoteMap.put(temp.get("KEY"), mergedQuote);
 						LogUtil.debug(TAG, "###@@@$$$@@@###"+marketList.size());
@@ -229,26 +231,26 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			// SETPRICE 100 give RAISELOSE 5 and ZDF 5/100 = 0.05, passed through
 			// DecimalCalcUtil.round.
 			if(newQuote.containsKey("SETPRICE") && newQuote.containsKey("NEWPRICE") && !newQuote.get("NEWPRICE").startsWith("0")){
-				mergerdQuote.put("RAISELOSE", DecimalCalcUtil.subtract(NumberFormatUtil.parseDouble(newQuote.get("NEWPRICE")), NumberFormatUtil.parseDouble(newQuote.get("SETPRICE"))) + "");
+				mergerdQuote.put("RAISELOSE", DecimalCalcUtil.subtract(NumberFormatUtil.parse(newQuote.get("NEWPRICE")), NumberFormatUtil.parse(newQuote.get("SETPRICE"))) + "");
 				mergerdQuote.put("ZDF",	
 						DecimalCalcUtil.round( 
 								   	   DecimalCalcUtil.divide(
 									  	  		  DecimalCalcUtil.subtract(
-											  	  NumberFormatUtil.parseDouble(newQuote.get("NEWPRICE")), 
-											  	  NumberFormatUtil.parseDouble(newQuote.get("SETPRICE"))
+											  	  NumberFormatUtil.parse(newQuote.get("NEWPRICE")), 
+											  	  NumberFormatUtil.parse(newQuote.get("SETPRICE"))
 											  ), 
-											  NumberFormatUtil.parseDouble(newQuote.get("SETPRICE")))) + ""
+											  NumberFormatUtil.parse(newQuote.get("SETPRICE")))) + ""
 								 );
 			}else if(oldQuote.containsKey("SETPRICE") && newQuote.containsKey("NEWPRICE") && !newQuote.get("NEWPRICE").startsWith("0")){
 				mergerdQuote.put("RAISELOSE",	
-						DecimalCalcUtil.subtract(NumberFormatUtil.parseDouble(newQuote.get("NEWPRICE")),
-								NumberFormatUtil.parseDouble(oldQuote.get("SETPRICE"))) + "");
+						DecimalCalcUtil.subtract(NumberFormatUtil.parse(newQuote.get("NEWPRICE")),
+								NumberFormatUtil.parse(oldQuote.get("SETPRICE"))) + "");
 				mergerdQuote.put("ZDF",	
 						DecimalCalcUtil.round(DecimalCalcUtil.divide(
 								DecimalCalcUtil.subtract(
-								NumberFormatUtil.parseDouble(newQuote.get("NEWPRICE")),
-								NumberFormatUtil.parseDouble(oldQuote.get("SETPRICE"))),
-								NumberFormatUtil.parseDouble(oldQuote.get("SETPRICE")))
+								NumberFormatUtil.parse(newQuote.get("NEWPRICE")),
+								NumberFormatUtil.parse(oldQuote.get("SETPRICE"))),
+								NumberFormatUtil.parse(oldQuote.get("SETPRICE")))
 								) + "");
 			}else{
 				// With no SETPRICE on either side, the change cannot be computed and "--" is shown

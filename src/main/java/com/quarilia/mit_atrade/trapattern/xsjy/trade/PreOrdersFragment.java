@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 
 import com.quarilia.mit_atrade.E429.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.util.ResponseUtil;
-import com.quarilia.mit_atrade.commons.util.map.MapHelper;
+import com.quarilia.mit_atrade.commons.util.BaseUtil;
+import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberHelper;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
@@ -268,7 +268,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (ResponseUtil.isSuccess(obj)) {
+                        if (BaseUtil.isSuccess(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             // An empty DATAS keeps the previous summary rows on screen.
                             if (list.size() > 0) {
@@ -296,10 +296,10 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                 if (message.obj != null) {
                     try {
                         Map obj = (Map) message.obj;
-                        if (ResponseUtil.isSuccess(obj)) {
+                        if (BaseUtil.isSuccess(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             if (list.size() > 0) {
-                                if (MapHelper.hasValue((Map) message.obj, "MSG")) {
+                                if (MapUtil.hasValue((Map) message.obj, "MSG")) {
                                     maxPage = NumberHelper.toPageCount(NumberHelper.toInteger(obj.get("MSG")
                                             .toString()).intValue());
                                 }

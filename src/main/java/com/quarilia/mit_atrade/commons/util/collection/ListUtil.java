@@ -1,0 +1,10 @@
+package com.quarilia.mit_atrade.commons.util.collection;
+
+import java.util.List;
+
+public final class ListUtil {
+
+	public static boolean isEmpty(List<?> list) {
+		return list == null || list.isEmpty();
+	}
+}

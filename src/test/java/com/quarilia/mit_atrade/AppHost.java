@@ -64,6 +64,12 @@ public abstract class AppHost {
 		return fragment;
 	}
 
+	protected static void stopRefresh(PreOrdersFragment fragment) throws Exception {
+		Field timer = PreOrdersFragment.class.getDeclaredField("pageTimer");
+		timer.setAccessible(true);
+		((Timer) timer.get(fragment)).cancel();
+	}
+
 	protected static void login(String traderId, String tradePwd) {
 		TradeSession session = ATradeApp.sessionManager.getSession(TradeMode.JQ);
 		session.setTraderId(traderId);
@@ -85,10 +91,8 @@ public abstract class AppHost {
 
 	@After
 	public void stopHost() throws Exception {
-		Field timer = PreOrdersFragment.class.getDeclaredField("pageTimer");
-		timer.setAccessible(true);
 		for (PreOrdersFragment fragment : fragments) {
-			((Timer) timer.get(fragment)).cancel();
+			stopRefresh(fragment);
 		}
 		for (ServiceController<BackGoService> service : services) {
 			service.destroy();

@@ -64,10 +64,13 @@ public abstract class AppHost {
 		return fragment;
 	}
 
+	/** Stops the pre-orders refresh timer and lets a page request already sent come back. */
 	protected static void stopRefresh(PreOrdersFragment fragment) throws Exception {
 		Field timer = PreOrdersFragment.class.getDeclaredField("pageTimer");
 		timer.setAccessible(true);
 		((Timer) timer.get(fragment)).cancel();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void login(String traderId, String tradePwd) {

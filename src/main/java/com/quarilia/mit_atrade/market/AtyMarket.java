@@ -223,6 +223,13 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			}
 		}
 		
+		// 加入旧行情中没有的新字段
+		for (Map.Entry<String, String> entry : newQuote.entrySet()) {
+			if (!oldQuote.containsKey(entry.getKey())) {
+				mergerdQuote.put(entry.getKey(), entry.getValue().toString());
+			}
+		}
+		
 		LogUtil.debug(TAG, "aaaaaacccccc:"+oldQuote.toString()+",:"+newQuote.toString());
 		// RAISELOSE and ZDF are derived only when the push lacks both and has a NEWPRICE not
 		// starting with "0", such as "0" or "0.00". Otherwise any cached values are kept.

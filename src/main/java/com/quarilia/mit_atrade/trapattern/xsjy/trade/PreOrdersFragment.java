@@ -218,7 +218,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
         buySalNetNumButton
                 .setOnClickListener(new NetNumSortClickListener(this));
         // 重置排序标头图标
-        QueryTask.resetSortIcons(contPriceImageViews);
+        QueryTask.resetSortIcons(summaryImageViews);
 
         // 启动页面定时任务刷新数据
         currentPage = 0;
@@ -226,7 +226,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
             detailItems.clear(); // 清空刷新列表数据
         }
         // The Timer is created once and reused. Each resume schedules a new task on it, which
-        // first runs at once and then every 2000 ms.
+        // first runs at once and then every 2000 ms, and onPause cancels it.
         if (pageTimer == null) {
             pageTimer = new Timer();
         }
@@ -236,6 +236,13 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
         }
         // 查询交易相关数据
         tradeRequest.queryTradeData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // 停止页面定时任务，onResume 重新启动
+        pageTimerTask.cancel();
     }
 
     @Override

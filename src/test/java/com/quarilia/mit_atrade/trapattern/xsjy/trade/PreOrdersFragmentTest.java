@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.xsjy.trade;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -35,12 +37,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreOrdersFragmentTest extends AppHost {
 	private PreOrdersFragment fragment;
+	private ActivityController<XsjyAtyFragmentTransaction> trade;
 
 	private void open(String tradePwd) throws Exception {
 		startServer(TradeServer.dataLines());
 		login("T001", tradePwd);
-		fragment = preOrders(Robolectric.buildActivity(XsjyAtyFragmentTransaction.class,
-				new Intent().putExtra("buyorsale", "B")).setup().get());
+		trade = Robolectric.buildActivity(XsjyAtyFragmentTransaction.class,
+				new Intent().putExtra("buyorsale", "B")).setup();
+		fragment = preOrders(trade.get());
 	}
 
 	private void loaded() throws Exception {
@@ -88,6 +92,20 @@ public class PreOrdersFragmentTest extends AppHost {
 		assertEquals(2, fragment.currentPage);
 		waitFor(() -> !fragment.loading);
 		assertEquals(30, fragment.detailItems.size());
+	}
+
+	@Test
+	public void refreshStopsWhilePausedAndStartsAgainOnResume() throws Exception {
+		open("123456");
+		loaded();
+		trade.pause();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		fragment.currentPage = 0;
+		Thread.sleep(2500);
+		assertEquals(0, fragment.currentPage);
+		trade.resume();
+		loaded();
 	}
 
 	@Test

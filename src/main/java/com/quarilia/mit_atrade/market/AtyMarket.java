@@ -42,6 +42,7 @@ import com.quarilia.mit_atrade.commons.widget.priceListview.entity.list.MarketDa
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.list.MarketListData;
 import com.quarilia.mit_atrade.market.activity.AtyTimesharingKLine;
 import com.quarilia.mit_atrade.market.adapter.MarketListAdapter;
+import com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableListAdapter;
 import com.quarilia.mit_atrade.trapattern.common.AppExitHelper;
 import com.quarilia.mit_atrade.trapattern.common.activity.AtyLogin;
 import com.quarilia.mit_atrade.trapattern.common.entity.MapEntity;
@@ -74,7 +75,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 	ArrayList<Map<String, String>> marketList;
 	List<Map<String,String>> allQuotes;
 	private MarketListAdapter adapter;
-	private com.quarilia.mit_atrade.third.slideexpandable.e expandableAdapter;
+	private SlideExpandableListAdapter expandableAdapter;
 	Handler handler;
 	PushConnection connection;
 	private LocalBroadcastManager broadcastManager;
@@ -479,7 +480,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			buyRows = new ArrayList<Map<String,String>>();
 		}
 		adapter = new MarketListAdapter<Map<String, String>>(this, marketList,handler);
-		expandableAdapter = new com.quarilia.mit_atrade.third.slideexpandable.e(adapter, (byte) 0);
+		expandableAdapter = new SlideExpandableListAdapter(adapter);
 		listView.setAdapter(expandableAdapter);
 	}
 	

@@ -12,17 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Stand-in for the outside pull-to-refresh list, under the obfuscated names the app calls. A
- * ListView with one header row (so item positions start at 1) that tells its listener when a
- * drag ends past the start of the list (l.e.a()) or past its end (l.e.b()), as the mode allows,
- * and shows "加载中..." in the header until o() says the refresh is complete.
+ * Stand-in for the outside pull-to-refresh list. A ListView with one header row (so item
+ * positions start at 1) that tells its listener when a drag ends past the start of the list or
+ * past its end, as the mode allows, and shows "加载中..." in the header until onRefreshComplete().
  */
 public class PullToRefreshListView extends FrameLayout {
 	private final ListView listView;
 	private final TextView header;
 	private final int pullDistance;
-	private l.b mode = l.b.BOTH;
-	private l.e listener;
+	private PullToRefresh.Mode mode = PullToRefresh.Mode.BOTH;
+	private PullToRefresh.OnRefreshListener listener;
 	private boolean refreshing;
 	private float downY;
 
@@ -35,29 +34,29 @@ public class PullToRefreshListView extends FrameLayout {
 		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
-	public void a(ListAdapter adapter) {
+	public void setAdapter(ListAdapter adapter) {
 		listView.setAdapter(adapter);
 	}
 
-	public void a(l.b mode) {
+	public void setMode(PullToRefresh.Mode mode) {
 		this.mode = mode;
 	}
 
-	public void a(l.e listener) {
+	public void setOnRefreshListener(PullToRefresh.OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	public void a(AdapterView.OnItemClickListener listener) {
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		listView.setOnItemClickListener(listener);
 	}
 
 	/** The list inside. */
-	public View i() {
+	public View getRefreshableView() {
 		return listView;
 	}
 
 	/** The refresh is complete. */
-	public void o() {
+	public void onRefreshComplete() {
 		refreshing = false;
 		header.setText("");
 	}
@@ -66,15 +65,15 @@ public class PullToRefreshListView extends FrameLayout {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
-		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && mode == l.b.BOTH && listener != null
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && mode == PullToRefresh.Mode.BOTH && listener != null
 				&& !refreshing) {
 			float distance = event.getY() - downY;
 			if (distance > pullDistance && atStart()) {
 				startRefresh();
-				listener.a();
+				listener.onPullDownToRefresh();
 			} else if (-distance > pullDistance && atEnd()) {
 				startRefresh();
-				listener.b();
+				listener.onPullUpToRefresh();
 			}
 		}
 		return super.dispatchTouchEvent(event);

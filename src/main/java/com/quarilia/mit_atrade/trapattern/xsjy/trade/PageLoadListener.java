@@ -1,8 +1,10 @@
 package com.quarilia.mit_atrade.trapattern.xsjy.trade;
 
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefresh;
+
 // 页面加载监听事件
 final class PageLoadListener
-        implements com.quarilia.mit_atrade.third.pulltorefresh.l.e {
+        implements PullToRefresh.OnRefreshListener {
 	final PreOrdersFragment fragment;
 
 	PageLoadListener(PreOrdersFragment preorderfragment) {
@@ -10,7 +12,7 @@ final class PageLoadListener
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		// A backward pull runs only when idle and past page 3. For example, with currentPage 5,
 		// page 2 is requested and currentPage becomes 4.
 		if (!fragment.loading && fragment.currentPage > 3) {
@@ -26,7 +28,7 @@ final class PageLoadListener
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		// A forward pull requests the next page while it is below maxPage. Otherwise it only posts
 		// 20001.
 		if (!fragment.loading

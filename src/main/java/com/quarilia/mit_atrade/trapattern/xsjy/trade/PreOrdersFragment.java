@@ -18,6 +18,7 @@ import com.quarilia.mit_atrade.commons.util.BaseUtil;
 import com.quarilia.mit_atrade.commons.util.map.MapUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberHelper;
 import com.quarilia.mit_atrade.commons.widget.dialog.LoadingDialog;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefresh;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.task.QueryTask;
 import com.quarilia.mit_atrade.trapattern.jq.adapter.OrderDetailAdapter;
@@ -91,7 +92,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
      * Refreshed from MSG whenever a detail reply carries it.
      */
     int maxPage = 0; // 最大页
-    com.quarilia.mit_atrade.third.pulltorefresh.l.e refreshListener = new PageLoadListener(
+    PullToRefresh.OnRefreshListener refreshListener = new PageLoadListener(
             this);
     List<Map<String, String>> popupItems = new ArrayList<>(); // 转让类型弹出框数据
 
@@ -167,11 +168,11 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
         detailToggleButton.setOnClickListener(this);
         detailItems = new ArrayList<Map<String, String>>();
         detailAdapter = new OrderDetailAdapter<>(context, detailItems);
-        detailListView.a(detailAdapter);
+        detailListView.setAdapter(detailAdapter);
         detailListView
-                .a(com.quarilia.mit_atrade.third.pulltorefresh.l.b.BOTH);
-        detailListView.a(refreshListener);
-        detailListView.a(new OrderItemClickListener(this));
+                .setMode(PullToRefresh.Mode.BOTH);
+        detailListView.setOnRefreshListener(refreshListener);
+        detailListView.setOnItemClickListener(new OrderItemClickListener(this));
         // Starts at 1, so the first header click flips it to 0.
         contPriceSortState = 1;
         // 持合同价值和保证金/损排序标头事件监听
@@ -197,9 +198,9 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
         summaryToggleButton.setOnClickListener(this);
         summaryItems = new ArrayList<Map<String, String>>();
         summaryAdapter = new PreOrderSummaryAdapter<>(context, summaryItems);
-        summaryListView.a(summaryAdapter);
+        summaryListView.setAdapter(summaryAdapter);
         summaryListView
-                .a(com.quarilia.mit_atrade.third.pulltorefresh.l.b.DISABLED);
+                .setMode(PullToRefresh.Mode.DISABLED);
         // 交易品种汇总排序标头事件监听
         summarySortState = 1;
         if (summaryImageViews == null) {
@@ -282,7 +283,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                                 summaryItems.clear();
                                 summaryItems.addAll(list);
                                 synchronized (summaryAdapter) {
-                                    ((ListView) summaryListView.i()).requestLayout();
+                                    ((ListView) summaryListView.getRefreshableView()).requestLayout();
                                     summaryAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -349,7 +350,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                                     detailItems.addAll(0, list);
                                 }
                                 synchronized (detailAdapter) {
-                                    ((ListView) detailListView.i()).requestLayout();
+                                    ((ListView) detailListView.getRefreshableView()).requestLayout();
                                     detailAdapter.notifyDataSetChanged();
                                 }
                             } else {
@@ -364,7 +365,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                         e.printStackTrace();
                     }
                 }
-                detailListView.o();
+                detailListView.onRefreshComplete();
                 break;
             case 20001:
                 // PageLoadListener sends this when no page is left in the pulled direction or a
@@ -372,7 +373,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                 QueryTask.resetSortIcons(contPriceImageViews);
                 detailProgressBar.setVisibility(View.GONE);
                 showToast("\u52a0\u8f7d\u5b8c\u6bd5");
-                detailListView.o();
+                detailListView.onRefreshComplete();
                 break;
             default:
                 break;

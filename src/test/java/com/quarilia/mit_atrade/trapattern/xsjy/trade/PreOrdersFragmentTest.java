@@ -77,7 +77,7 @@ public class PreOrdersFragmentTest extends AppHost {
 		open("123456");
 		loaded();
 		assertEquals(2, fragment.maxPage);
-		ListView list = (ListView) fragment.detailListView.i();
+		ListView list = (ListView) fragment.detailListView.getRefreshableView();
 		assertEquals(26, list.getAdapter().getCount());
 		assertEquals("C0001", text(list.getAdapter().getView(1, null, list), R.id.tv_cont_no));
 
@@ -88,7 +88,7 @@ public class PreOrdersFragmentTest extends AppHost {
 
 		stopRefresh(fragment);
 		fragment.currentPage = 1;
-		fragment.refreshListener.b();
+		fragment.refreshListener.onPullUpToRefresh();
 		assertEquals(2, fragment.currentPage);
 		waitFor(() -> !fragment.loading);
 		assertEquals(30, fragment.detailItems.size());
@@ -139,7 +139,7 @@ public class PreOrdersFragmentTest extends AppHost {
 	public void summaryComesFromTheOrdersAndTogglesWithTheDetail() throws Exception {
 		open("123456");
 		loaded();
-		ListView list = (ListView) fragment.summaryListView.i();
+		ListView list = (ListView) fragment.summaryListView.getRefreshableView();
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(List.of("W001", "80.00", "20.00", "100.00", "60.00"), List.of(text(row, R.id.tv_ware_id),
 				text(row, R.id.tv_b_hold_num), text(row, R.id.tv_s_hold_num), text(row, R.id.tv_hold_num), text(row, R.id.tv_net_num)));
@@ -175,7 +175,7 @@ public class PreOrdersFragmentTest extends AppHost {
 		open("123456");
 		loaded();
 		stopRefresh(fragment);
-		ListView list = (ListView) fragment.detailListView.i();
+		ListView list = (ListView) fragment.detailListView.getRefreshableView();
 		List<Class<? extends XsyjAtyZhaipaiTrun>> screens = List.of(XsyjAtyZhaipaiTrun.class, XsjyAtyGpTrun.class);
 		for (int choice = 0; choice < 2; choice++) {
 			list.performItemClick(null, choice + 1, 0);

@@ -10,15 +10,15 @@ import android.widget.WrapperListAdapter;
 import com.quarilia.mit_atrade.E429.R;
 
 /**
- * Stand-in for the outside slide-expandable list adapter, under the obfuscated name the app calls.
- * It wraps the app's adapter: a click on a row's expandable_toggle_button shows that row's
- * expandable part and hides the one open before; a second click hides it again.
+ * Stand-in for the outside slide-expandable list adapter. It wraps the app's adapter: a click on a
+ * row's expandable_toggle_button shows that row's expandable part and hides the one open before; a
+ * second click hides it again.
  */
-public class e implements WrapperListAdapter {
+public class SlideExpandableListAdapter implements WrapperListAdapter {
 	private final ListAdapter wrapped;
 	private int openPosition = -1;
 
-	public e(ListAdapter wrapped, byte flags) {
+	public SlideExpandableListAdapter(ListAdapter wrapped) {
 		this.wrapped = wrapped;
 	}
 

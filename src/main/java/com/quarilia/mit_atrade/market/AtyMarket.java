@@ -96,21 +96,21 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			if (intent.getAction().equals("SOCKET_PUSH_DATA_ACTION")) {// 行情推送
 				progressBar.setVisibility(View.GONE);
 				LogUtil.debug(TAG, "###@@@$$$@@@###UI层收到行情推送响应数据");
-				List<MapEntity> entitysList = (List<MapEntity>) intent.getSerializableExtra("message");
-				if(!ListUtil.isEmpty(entitysList)){
-					Map<String, String> temp ;
-					for (int i = 0; i < entitysList.size(); i++){
-						temp = entitysList.get(i).getMap();
-						LogUtil.debug(TAG, "######"+temp.toString());
+				List<MapEntity> entityList = (List<MapEntity>) intent.getSerializableExtra("message");
+				if(!ListUtil.isEmpty(entityList)){
+					Map<String, String> quote ;
+					for (int i = 0; i < entityList.size(); i++){
+						quote = entityList.get(i).getMap();
+						LogUtil.debug(TAG, "######"+quote.toString());
 						// Push entries without WAREID are ignored and never enter the cache.
-						if(!temp.containsKey("WAREID"))continue;
+						if(!quote.containsKey("WAREID"))continue;
 						
 						// 合并新旧行情
 						// 新KEY的推送自身作为旧行情
-						Map<String, String> oldQuote = ATradeApp.quoteMap.get(temp.get("KEY"));
-						Map<String, String> mergedQuote = mergeQuote(oldQuote != null ? oldQuote : temp, temp);
+						Map<String, String> oldQuote = ATradeApp.quoteMap.get(quote.get("KEY"));
+						Map<String, String> mergedQuote = mergeQuote(oldQuote != null ? oldQuote : quote, quote);
 						LogUtil.debug(TAG, "###@@@ddddd$$$@@@###");
-						ATradeApp.quoteMap.put(temp.get("KEY"), mergedQuote);
+						ATradeApp.quoteMap.put(quote.get("KEY"), mergedQuote);
 						LogUtil.debug(TAG, "###@@@$$$@@@###"+marketList.size());
 						// Copies NEWPRICE into rows that are also favorites. It runs once per
 						// pushed entry, against the list as it was before this push.
@@ -192,7 +192,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			Map<String, String> oldQuote,
 			Map<String, String> newQuote) {
 		LogUtil.debug(TAG, "aaaaaa:"+oldQuote.toString()+",bbbbbb:"+newQuote.toString());
-		Map<String, String> mergerdQuote = new HashMap<String, String>();
+		Map<String, String> mergedQuote = new HashMap<String, String>();
 		Iterator<Map.Entry<String, String>> oldIt = oldQuote.entrySet().iterator();
 		Iterator<Map.Entry<String, String>> newIt = null;
 		Map.Entry<String, String> oldEntry, newEntry;
@@ -213,21 +213,20 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 					isContain = true;
 					
 					// 使用新值替换旧值
-					mergerdQuote.put(oldKey.toString(), newEntry
-							.getValue().toString());
+					mergedQuote.put(oldKey, newEntry.getValue());
 					break;
 				}
 			}
 			
 			if (!isContain) {
-				mergerdQuote.put(oldKey.toString(), oldEntry.getValue().toString());
+				mergedQuote.put(oldKey, oldEntry.getValue());
 			}
 		}
 		
 		// 加入旧行情中没有的新字段
 		for (Map.Entry<String, String> entry : newQuote.entrySet()) {
 			if (!oldQuote.containsKey(entry.getKey())) {
-				mergerdQuote.put(entry.getKey(), entry.getValue().toString());
+				mergedQuote.put(entry.getKey(), entry.getValue());
 			}
 		}
 		
@@ -239,8 +238,8 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			// SETPRICE 100 give RAISELOSE 5 and ZDF 5/100 = 0.05, passed through
 			// DecimalCalcUtil.round.
 			if(newQuote.containsKey("SETPRICE") && newQuote.containsKey("NEWPRICE") && !newQuote.get("NEWPRICE").startsWith("0")){
-				mergerdQuote.put("RAISELOSE", DecimalCalcUtil.subtract(NumberFormatUtil.parse(newQuote.get("NEWPRICE")), NumberFormatUtil.parse(newQuote.get("SETPRICE"))) + "");
-				mergerdQuote.put("ZDF",	
+				mergedQuote.put("RAISELOSE", DecimalCalcUtil.subtract(NumberFormatUtil.parse(newQuote.get("NEWPRICE")), NumberFormatUtil.parse(newQuote.get("SETPRICE"))) + "");
+				mergedQuote.put("ZDF",	
 						DecimalCalcUtil.round( 
 								   	   DecimalCalcUtil.divide(
 									  	  		  DecimalCalcUtil.subtract(
@@ -250,10 +249,10 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 											  NumberFormatUtil.parse(newQuote.get("SETPRICE")))) + ""
 								 );
 			}else if(oldQuote.containsKey("SETPRICE") && newQuote.containsKey("NEWPRICE") && !newQuote.get("NEWPRICE").startsWith("0")){
-				mergerdQuote.put("RAISELOSE",	
+				mergedQuote.put("RAISELOSE",	
 						DecimalCalcUtil.subtract(NumberFormatUtil.parse(newQuote.get("NEWPRICE")),
 								NumberFormatUtil.parse(oldQuote.get("SETPRICE"))) + "");
-				mergerdQuote.put("ZDF",	
+				mergedQuote.put("ZDF",	
 						DecimalCalcUtil.round(DecimalCalcUtil.divide(
 								DecimalCalcUtil.subtract(
 								NumberFormatUtil.parse(newQuote.get("NEWPRICE")),
@@ -263,14 +262,14 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			}else{
 				// With no SETPRICE on either side, the change cannot be computed and "--" is shown
 				// instead.
-				mergerdQuote.put("RAISELOSE","--");
-				mergerdQuote.put("ZDF","--");
+				mergedQuote.put("RAISELOSE","--");
+				mergedQuote.put("ZDF","--");
 			}
 		}
 		
-		LogUtil.debug(TAG, "aaaaaadddddd:"+mergerdQuote.toString());
+		LogUtil.debug(TAG, "aaaaaadddddd:"+mergedQuote.toString());
 		
-		return  mergerdQuote;
+		return  mergedQuote;
 	}
 
 	/**
@@ -343,7 +342,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 				}
 				marketData = new MarketListData(wareQuotes);
 				// The first collected market is the one passed to the chart screen.
-				EntyMarket entyMarket = (EntyMarket) marketData.getMarkets().get(0);
+				EntyMarket entyMarket = marketData.getMarkets().get(0);
 				Intent intent = new Intent(market, AtyTimesharingKLine.class);
 				ATradeApp.sessionManager.setChartType(0);
 				for (int i = 0; i < marketData.getWareIds().size(); i++) {
@@ -363,7 +362,7 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 			if (message.getData() != null) {
 				Map<String, String> ware = ((MapEntity) message.getData().getSerializable("MAP")).getMap();
 				Intent intent = new Intent();
-				TradeSession session = ATradeApp.sessionManager.getSession(ATradeApp.currentMode.toString());
+				TradeSession session = ATradeApp.sessionManager.getSession(ATradeApp.currentMode);
 				intent.putExtra("source", "home");
 				if (session.getTraderId() != null) {
 					intent.setClass(market, XsjyAtyFragmentTransaction.class);
@@ -432,12 +431,12 @@ public class AtyMarket extends AtyBaseMenu implements View.OnClickListener{
 		Map<String, Object> responseDatas = new HashMap<String, Object>();
 		SaleQuoteService staticQuoteService = new SaleQuoteService();
 		Map<String, String> staticQuoteMap = new HashMap<String, String>();
-		TradeSession tmpSession = ATradeApp.sessionManager.getSession(TradeMode.JQ);
+		TradeSession session = ATradeApp.sessionManager.getSession(TradeMode.JQ);
 
 		try {
-			staticQuoteMap.put("TRADERID", tmpSession.getTraderId());
-			staticQuoteMap.put("TRADEPWD", tmpSession.getTradePwd());
-			responseDatas = (HashMap<String, Object>) staticQuoteService.requestStaticQuotes(staticQuoteMap);
+			staticQuoteMap.put("TRADERID", session.getTraderId());
+			staticQuoteMap.put("TRADEPWD", session.getTradePwd());
+			responseDatas = staticQuoteService.requestStaticQuotes(staticQuoteMap);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.debug(TAG, "请求HTTP静态行情出错" + e.getMessage());

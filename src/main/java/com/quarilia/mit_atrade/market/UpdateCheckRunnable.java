@@ -22,12 +22,12 @@ final class UpdateCheckRunnable implements Runnable {
 	public final void run() {
 		Message msg = market.handler
 				.obtainMessage(11003);
-		UpdateService ucs = new UpdateService();
+		UpdateService updateService = new UpdateService();
 		Map<String, String> requestMap = new HashMap<String, String>();
 		requestMap.put("TYPE",  market.getResources().getString(R.string.update_market));
 		requestMap.put("VERSION", market.getResources().getString(R.string.versionName));
 		// obj is whatever checkUpdate returns; the 11003 case ignores null.
-		msg.obj = ucs.checkUpdate(requestMap);
+		msg.obj = updateService.checkUpdate(requestMap);
 		msg.sendToTarget();
 	}
 }

@@ -93,15 +93,9 @@ public final class QueryRevokeAdapter extends BaseListAdapter<Map<String, String
                 "0".equals(NumberFormatUtil.formatValue(trustPrice, 2))?
                         "市价" : NumberFormatUtil.formatValue(trustPrice, 2));
 		viewHolder.trustNum.setText(item.get("TRUSTNUM"));
-		{
-
-			// Both time cells show the same TIME value; only the style index differs.
-			this.bindTime(viewHolder.time, item, TradeTextStyle.STYLE_TIME);
-		}
-		{
-
-			this.bindTime(viewHolder.timeTwo, item, TradeTextStyle.STYLE_TIME_ALT);
-		}
+		// Both time cells show the same TIME value; only the style index differs.
+		bindTime(viewHolder.time, item, TradeTextStyle.STYLE_TIME);
+		bindTime(viewHolder.timeTwo, item, TradeTextStyle.STYLE_TIME_ALT);
 		if (item.get("BUYORSAL").equals("B")) {
 			viewHolder.buyOrSal.setTextColor(activity.getResources().getColor(
 					R.color.red));

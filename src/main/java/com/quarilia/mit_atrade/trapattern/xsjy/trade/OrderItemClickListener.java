@@ -36,36 +36,36 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.selectedIndex = position - 1;
         // The order of these labels decides which screen PopupItemClickListener opens: index 0 or
         // index 1.
-        final String potItem[] = new String[]{"摘牌转让", "挂牌转让"};
-        View popview = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.popup_choose_type, null);
+        final String[] typeLabels = new String[]{"摘牌转让", "挂牌转让"};
+        View popupView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.popup_choose_type, null);
         // An alpha of 100 out of 255 makes the full-screen popup background partly transparent.
-        popview.getBackground().setAlpha(100);
-        final PopupWindow mPop = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupView.getBackground().setAlpha(100);
+        final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // popupItems is reused across clicks, so it is emptied before the two labels are added
         // again.
         if (fragment.popupItems.size() > 0) {
             fragment.popupItems.clear(); // 清空刷新列表数据
         }
-        for (String str : potItem) {
-            Map<String, String> workItem = new HashMap<String, String>();
-            workItem.put("type", str);
-            fragment.popupItems.add(workItem);
+        for (String label : typeLabels) {
+            Map<String, String> typeItem = new HashMap<String, String>();
+            typeItem.put("type", label);
+            fragment.popupItems.add(typeItem);
         }
-        SimpleAdapter lista = new SimpleAdapter(fragment.getActivity(), fragment.popupItems, R.layout.popup_choose_typelist_item, new String[]{"type"}, new int[]{R.id.tw_problem_id});
-        ListView listview = (ListView) popview.findViewById(R.id.lview_problem_list);
-        LinearLayout llssLayout = (LinearLayout) popview.findViewById(R.id.ll_list);
-        llssLayout.setOnClickListener(new PopupDismissListener(fragment, mPop));
-        listview.setAdapter(lista);
+        SimpleAdapter typeAdapter = new SimpleAdapter(fragment.getActivity(), fragment.popupItems, R.layout.popup_choose_typelist_item, new String[]{"type"}, new int[]{R.id.tw_problem_id});
+        ListView typeListView = (ListView) popupView.findViewById(R.id.lview_problem_list);
+        LinearLayout outerLayout = (LinearLayout) popupView.findViewById(R.id.ll_list);
+        outerLayout.setOnClickListener(new PopupDismissListener(fragment, popup));
+        typeListView.setAdapter(typeAdapter);
         //监听item中的事件
-        listview.setOnItemClickListener(new PopupItemClickListener( fragment, mPop,map));
+        typeListView.setOnItemClickListener(new PopupItemClickListener( fragment, popup,map));
         // With a background set and outside touch enabled, touches outside the popup dismiss it.
-        mPop.setBackgroundDrawable(new BitmapDrawable());
-        mPop.setOutsideTouchable(true);
-        mPop.setFocusable(true);
+        popup.setBackgroundDrawable(new BitmapDrawable());
+        popup.setOutsideTouchable(true);
+        popup.setFocusable(true);
 		// The popup fills the screen and is centered.
-		mPop.showAtLocation(((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.jq_trade_pre_orders, null),
+		popup.showAtLocation(((LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.jq_trade_pre_orders, null),
 				Gravity.CENTER, 0, 0);
-        mPop.update();
+        popup.update();
 
 	}
 }

@@ -307,7 +307,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                         if (BaseUtil.isSuccess(obj)) {
                             List list = (ArrayList) obj.get("DATAS");
                             if (list.size() > 0) {
-                                if (MapUtil.hasValue((Map) message.obj, "MSG")) {
+                                if (MapUtil.hasValue(obj, "MSG")) {
                                     maxPage = NumberHelper.toPageCount(NumberHelper.toInteger(obj.get("MSG")
                                             .toString()).intValue());
                                 }
@@ -333,7 +333,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                                                 detailItems.remove(0);
                                             }
                                         } else {
-                                            for (int i = 0; i < 20; i++) {
+                                            for (int i = 0; i < NumberHelper.PAGE_SIZE; i++) {
                                                 detailItems.remove(0);
                                             }
                                         }
@@ -343,7 +343,7 @@ public final class PreOrdersFragment extends BaseFragment implements View.OnClic
                                     // A backward load drops the 20 newest rows from the end, then
                                     // inserts the page at the top.
                                     if (detailItems.size() > 59) {
-                                        for (int i = 0; i < 20; i++) {
+                                        for (int i = 0; i < NumberHelper.PAGE_SIZE; i++) {
                                             detailItems.remove(detailItems.size() - 1);
                                         }
                                     }
